@@ -549,6 +549,7 @@ public class PIC_std extends DigitalComponent_std implements PIC
 	{
 		DecrementStackPointer();
 		PC = Stack[StackPointer];
+		FR.Write(11, FR.Read(11) | Utils.Puiss2(7)); // GIE set again
 	}
 	
 	protected void ExecRetlw(int L)
@@ -579,17 +580,15 @@ public class PIC_std extends DigitalComponent_std implements PIC
 		PC++;
 	}
 	
-	protected void ExecRrf(int f, int d) // Check Carry flag management !!!!!!
+	protected void ExecRrf(int f, int d)
 	{
 		int res;
 		
-		// Bit 0 becomes the carry, and the old carry is taken from register 3 before being
-		// overwritten and shifted into bit 7.
-		res = FR.Read(f);
+		// The old carry is taken from register 3 before being overwritten and shifted into bit 7;
+		// bit 0 becomes the carry.
+		res = FR.Read(f) + ((FR.Read(3) & Utils.Puiss2(0)) << 8);
 		SetStatusC(res & 0x1);
-		// Register 3 is read again after SetStatusC has run, so the bit shifted into bit 7 is the
-		// newly written carry.
-		res = ((res >> 1) + ((FR.Read(3) & Utils.Puiss2(0)) << 7)) & 0xFF;
+		res = (res >> 1) & 0xFF;
 		if (d == DestW)
 			W = res;
 		else FR.Write(f, res);
@@ -605,10 +604,9 @@ public class PIC_std extends DigitalComponent_std implements PIC
 	{
 		int res;
 		
-		// A negative difference has its high bits set, so C is set on borrow here and cleared when
-		// there is none. Example: 2 - 3 = -1 sets C.
+		// C is cleared on a borrow and set when there is none. Example: 2 - 3 = -1 clears C.
 		res = L - W;
-		SetStatusC(res & 0xFF00);
+		SetStatusC((res >= 0) ? 1 : 0);
 		res &= 0xFF;
 		W = res;
 		AffectStatusZ(res);
@@ -619,10 +617,9 @@ public class PIC_std extends DigitalComponent_std implements PIC
 	{
 		int res;
 		
-		// Same borrow rule as the literal form: C follows the bits above the low byte of the
-		// signed difference.
+		// Same borrow rule as the literal form: C is set when the difference is not negative.
 		res = FR.Read(f) - W;
-		SetStatusC(res & 0xFF00);
+		SetStatusC((res >= 0) ? 1 : 0);
 		res &= 0xFF;
 		if (d == DestW)
 			W = res;
@@ -721,9 +718,31 @@ public class PIC_std extends DigitalComponent_std implements PIC
 		notifyVector.addElement(DC);
 	}
 	
+	/**
+	 * An input bit of port A or B has changed. An edge on RB0/INT in the direction OPTION's INTEDG
+	 * (bit 6) selects sets INTF, a change on RB4 to RB7 sets RBIF (INTCON bits 1 and 0). When GIE
+	 * and the enable bit of a set flag (INTE and RBIE, three bits above) are set, PC is pushed, GIE
+	 * cleared and execution goes on at address 4.
+	 */
 	protected void checkAndPerformInterrupt(int Portaddr, int bitnum)
 	{
-		// NYI
+		int intcon = FR.Read(11);
+		
+		if ((Portaddr == 6) && (bitnum == 0))
+		{
+			if (((FR.Read(6, 0) ^ (FR.Read(1, 1) >> 6)) & 1) == 0)
+				intcon |= Utils.Puiss2(1);
+		}
+		else if ((Portaddr == 6) && (bitnum >= 4))
+			intcon |= Utils.Puiss2(0);
+		if (((intcon & Utils.Puiss2(7)) != 0) && ((intcon & (intcon >> 3) & 3) != 0))
+		{
+			Stack[StackPointer] = PC;
+			IncrementStackPointer();
+			intcon &= ~Utils.Puiss2(7);
+			PC = 4;
+		}
+		FR.Write(11, intcon);
 	}
 	
 	public boolean connectPin(int PinNumber, DigitalComponent ChildComponent,
