@@ -1,6 +1,7 @@
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -43,6 +44,7 @@ import java.io.OutputStreamWriter;
    this.Program=Program;
    this.Size=Program.length;
    this.Info=false;
+   this.LabelSymbolic=this.VariableSymbolic=new SymbolicInfos[0];
   }
  
  /**
@@ -70,7 +72,8 @@ import java.io.OutputStreamWriter;
  {
   int som=0;
   som+=Ligne[0];
-  som+=Ligne[1];
+  // The address counts as its two bytes.
+  som+=(Ligne[1] & 0xFF)+( (Ligne[1] & 0xFF00)>>8);
   // The record is count, two address bytes, type 0, Ligne[0] data bytes and a checksum, so it
   // holds Ligne[0]+5 bytes.
   FormattedLine=new int[Ligne[0]+5];
@@ -103,11 +106,16 @@ import java.io.OutputStreamWriter;
  }
 
 /**
- * Save the program in the ".hex" format.
+ * Save the program in the ".hex" format, or in the ".cod" format when the name ends with ".cod".
  */
  
   public void Save(String FileName)
   {
+   if (FileName.endsWith(".cod"))
+   {
+    saveCodFile(FileName);
+    return;
+   }
    int block=0;
    int i=0;
    int j=0;
@@ -347,6 +355,54 @@ import java.io.OutputStreamWriter;
    }
  
 /**
+ * Saves the program and its symbols in the layout loadCodFile reads:
+ * the header naming pages 1 to 4, the 1024 words, the skipped block, then the symbol records.
+ */
+
+  protected void saveCodFile(String FileName)
+  {
+   try
+   {
+    DataOutputStream flot=new DataOutputStream(new FileOutputStream(FileName));
+    byte header[]=new byte[512];
+    for (int i=0;i<4;i++) header[2*i]=(byte)(i+1);
+    flot.write(header);
+    for (int i=0;i<1024;i++)
+    {
+     flot.writeByte(Program[i] & 0xFF);
+     flot.writeByte(Program[i]>>8);
+    }
+    flot.write(new byte[512]);
+    saveCodSymbols(flot,LabelSymbolic,'.');
+    saveCodSymbols(flot,VariableSymbolic,'V');
+    // An all-zero record ends the symbol table.
+    flot.write(new byte[16]);
+    flot.close();
+   }
+   catch (IOException e)
+   {
+    System.out.println(e);
+   }
+  }
+
+/**
+ * Writes one 16-byte record per symbol: name length, 12-byte name, type, little-endian address.
+ */
+
+  protected static void saveCodSymbols(DataOutputStream flot, SymbolicInfos[] Symbols, char Type) throws IOException
+  {
+   for (int i=0;i<Symbols.length;i++)
+   {
+    byte name[]=java.util.Arrays.copyOf(Symbols[i].name().getBytes(),12);
+    flot.writeByte(Math.min(Symbols[i].name().length(),12));
+    flot.write(name);
+    flot.writeByte(Type);
+    flot.writeByte(Symbols[i].address() & 0xFF);
+    flot.writeByte(Symbols[i].address()>>8);
+   }
+  }
+
+/**
  * Loads a .hex file
  */ 
    
@@ -360,6 +416,7 @@ import java.io.OutputStreamWriter;
    String line;
    Program=new int[tot];
    Info=false; //Symbolic Infos are not stored in this format
+   LabelSymbolic=VariableSymbolic=new SymbolicInfos[0];
    Size=0;
    try
    {

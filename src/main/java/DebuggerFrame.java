@@ -152,7 +152,7 @@ public class DebuggerFrame extends javax.swing.JFrame {
         // Files with the .cod extension are offered alongside .hex in the same filter.
         Filter.addExtension("cod");
         // This filter only changes what the dialog lists; the user can still type another name,
-        // and the model receives only the file's name without its folder.
+        // and the model receives the file's path with its folder.
         Chooser.setFileFilter(Filter);
 
 // Determinar si se eligió el archivo.
@@ -161,7 +161,7 @@ public class DebuggerFrame extends javax.swing.JFrame {
 
 // Obtener el archivo elegido para que lo cargue el modelo.
 
-            Link.modele().LoadProgram(Chooser.getSelectedFile().getName());
+            Link.modele().LoadProgram(Chooser.getSelectedFile().getPath());
         }
     }// GEN-LAST:event_LoadButtonActionPerformed
 
@@ -179,7 +179,7 @@ public class DebuggerFrame extends javax.swing.JFrame {
         // Only assembly sources are listed here, unlike the program Load button, which lists
         // binary images.
         Filter.addExtension("asm");
-        // The chooser starts in the working directory, and only the file name is handed to
+        // The chooser starts in the working directory, and the file's path is handed to
         // LoadSource.
         Chooser.setFileFilter(Filter);
 
@@ -189,7 +189,7 @@ public class DebuggerFrame extends javax.swing.JFrame {
 
 // Obtener el archivo elegido para que lo cargue el modelo.
 
-            Link.modele().LoadSource(Chooser.getSelectedFile().getName());
+            Link.modele().LoadSource(Chooser.getSelectedFile().getPath());
         }
     }// GEN-LAST:event_LoadFileButtonActionPerformed
 
@@ -305,7 +305,7 @@ public class DebuggerFrame extends javax.swing.JFrame {
 
 // Ordenar la grabación del programa.
 
-        Link.modele().SaveProgram("a.hex");
+        Link.modele().SaveProgram(SaveAsCodCheckBox.isSelected()?"a.cod":"a.hex");
     }// GEN-LAST:event_SaveProgramButtonActionPerformed
 
 // Selecciona la instrucción indicada en la lista del programa.
@@ -403,6 +403,18 @@ public class DebuggerFrame extends javax.swing.JFrame {
         LabelsList.setListData(Labels);
     }
 
+// Actualiza la salida del ensamblador.
+
+    public void UpdateAssemblerOutput(final String Output) {
+        AssemblerOutputTextField.setText(Output);
+    }
+
+// Actualiza la casilla Use Symbolic information.
+
+    public void UpdateSymbolicInfo(final boolean SymbolicInfo) {
+        UseSymbolicCheckBox.setSelected(SymbolicInfo);
+    }
+
 // Actualiza el fuente.
 
   	public void UpdateSource(final String Source) {
@@ -414,18 +426,29 @@ public class DebuggerFrame extends javax.swing.JFrame {
 // Actualizar la lista de variables.
 
     public void UpdateVariables(String [] Variables) {
-        // Clicks on this list are wired to a handler with an empty body.
+        // The row order must match the indices getVariableAddress expects.
         VariablesList.setListData(Variables);
     }
 
 // Manejador de la acción de hacer clic en la casilla Use Symbolic information.
 
     private void UseSymbolicCheckBoxActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_UseSymbolicCheckBoxActionPerformed
+
+// Pasar la elección al modelo.
+
+        Link.modele().setSymbolicInfo(UseSymbolicCheckBox.isSelected());
     }// GEN-LAST:event_UseSymbolicCheckBoxActionPerformed
 
 // Manejador del evento click del puntero del ratón sobre una variable.
 
     final void VariablesListMouseClicked(java.awt.event.MouseEvent evt) {// GEN-FIRST:event_VariablesListMouseClicked
+
+// Mostrar en los registros de archivo, el registro de la variable.
+
+        final int position=Link.modele().getVariableAddress(VariablesList.getSelectedIndex());
+
+		FileRegistersList.setSelectedIndex(position);
+		FileRegistersList.ensureIndexIsVisible(position);
     }// GEN-LAST:event_VariablesListMouseClicked
 
 // Este método se llama cada vez que se cierra la forma.

@@ -23,7 +23,8 @@ public abstract class Debugger_std implements Debugger {
     /** Used in {@link Stop()} to interrupt animations */
     protected boolean Stop;
     /**
-     * Passed to the assembler so symbol names are kept; both constructors set it true.
+     * Passed to the assembler so symbol names are kept; both constructors set it true, and the
+     * Options tab changes it through setSymbolicInfo.
      */
     protected boolean SymbolicInfo;
     /** Used for animations */
@@ -87,9 +88,13 @@ public abstract class Debugger_std implements Debugger {
     
     /** Assemble the loaded source file and load the program in the PIC */
     public void AssembleAndLoadSource() {
+        CompiledProgram cp=Assembler.Assemble(src,SymbolicInfo);
+        // A source that cannot be assembled gives null: the loaded program stays as it was.
+        Link.ui().UpdateAssemblerOutput(cp==null?"The source could not be assembled.":"");
+        if(cp==null) return;
         // Replaces the whole flash with the assembled program and resets the PIC, so any earlier
         // execution state is lost.
-        pic.ReprogramFlash(Assembler.Assemble(src,SymbolicInfo));
+        pic.ReprogramFlash(cp);
         pic.Reset();
         DisplayFlash();
         // The PC line is refreshed after DisplayFlash has rebuilt the list, so it shows the
@@ -273,6 +278,16 @@ public abstract class Debugger_std implements Debugger {
         // n indexes the label symbol table directly; an n outside it throws.
         return pic.getFlashMemory().getProgram().getLabelSymb()[n].address();
     }
+    /** Get the address of variable <I>n</I> */
+    public int getVariableAddress(int n) {
+        return pic.getFlashMemory().getProgram().getVariableSymb()[n].address();
+    }
+
+    /** Choose whether the assembler keeps the symbols */
+    public void setSymbolicInfo(boolean s) {
+        SymbolicInfo=s;
+    }
+
     /** Get the current value of the PC */
     public int getPC() {
         return pic.getPC();

@@ -11,6 +11,7 @@ public class GraphicalDebugger extends Debugger_std implements Debugger {
     
     public GraphicalDebugger(DigitalComponentUI dui) {
         super(dui);
+        Link.ui().UpdateSymbolicInfo(SymbolicInfo);
     }
     
     public void AssembleAndLoadSource() {

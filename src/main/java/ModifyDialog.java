@@ -26,7 +26,8 @@ public class ModifyDialog extends Dialog {
 	private JButton OkButton;
 
 	/**
-	 * Null until OK or Cancel is pressed; Cancel stores the text "Canceled".
+	 * Null until OK or Cancel is pressed or the window is closed; Cancel and closing store the
+	 * text "Canceled".
 	 */
 	String _value;
 
@@ -48,8 +49,7 @@ public class ModifyDialog extends Dialog {
 	}
 
 	/**
-	 * Spins until a button handler sets _value. Only OK and Cancel set it; closing the window does
-	 * not.
+	 * Spins until a button handler or the window's closing sets _value.
 	 */
 	public String GetValue() {
 		while (_value==null);
@@ -66,6 +66,7 @@ public class ModifyDialog extends Dialog {
 
 	/** Closes the dialog */
 	final void closeDialog (WindowEvent evt) {
+		this._value="Canceled";
 		setVisible (false);
 		dispose ();
 	}
