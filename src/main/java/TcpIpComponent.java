@@ -81,16 +81,16 @@ public class TcpIpComponent extends DigitalComponent_std implements DigitalCompo
 	from the receiving thread, waits until the remote side acknowledges it */
 	public void setPinStateDontNotify(int number, boolean state ) {
 		super.setPinStateDontNotify(number, state);
+		// Outside the receiving thread this busy-waits until the remote side answers
+		// "StopWaiting", which the receiving thread sets through the volatile StopWaiting. The flag
+		// is cleared before sending, so that a quick answer is not lost; a lost connection leaves
+		// the loop spinning forever.
+		boolean waiting = !Thread.currentThread().getName().equals("ReceivingThread");
+		if (waiting) StopWaiting = false;
 		if (out != null) {
 			out.println("set PIN : "+Utils.hex(number, 5, 5)+" to state : "+state);
 		}
-		// Outside the receiving thread this busy-waits until the remote side answers
-		// "StopWaiting". StopWaiting is not volatile, and a lost connection leaves the loop
-		// spinning forever.
-		if (!Thread.currentThread().getName().equals("ReceivingThread")) {
-			StopWaiting = false;
-			while (!StopWaiting);
-		}
+		if (waiting) while (!StopWaiting);
 	} // setPinStateDontNotify()
 
 
@@ -189,7 +189,7 @@ protected PrintStream out;
     
 protected int _port;
 
-protected boolean StopWaiting;
+protected volatile boolean StopWaiting;
 
 protected ReceivingThread rcvt;
 
