@@ -19,8 +19,8 @@ import java.io.OutputStreamWriter;
   protected int Size;
   protected int LabelSymbolicSize;
   protected int VariableSymbolicSize;
-  protected SymbolicInfos[] LabelSymbolic;
-  protected SymbolicInfos[] VariableSymbolic;
+  protected SymbolicInfos[] LabelSymbolic=new SymbolicInfos[0];
+  protected SymbolicInfos[] VariableSymbolic=new SymbolicInfos[0];
   protected boolean Info;
 
 /**
@@ -44,7 +44,6 @@ import java.io.OutputStreamWriter;
    this.Program=Program;
    this.Size=Program.length;
    this.Info=false;
-   this.LabelSymbolic=this.VariableSymbolic=new SymbolicInfos[0];
   }
  
  /**
@@ -416,7 +415,6 @@ import java.io.OutputStreamWriter;
    String line;
    Program=new int[tot];
    Info=false; //Symbolic Infos are not stored in this format
-   LabelSymbolic=VariableSymbolic=new SymbolicInfos[0];
    Size=0;
    try
    {
