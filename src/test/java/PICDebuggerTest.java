@@ -14,6 +14,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -38,16 +39,56 @@ public class PICDebuggerTest {
         deb=Link.modele();
     }
 
-    /** A control of the debugger's window */
+    /** A control of a window */
     @SuppressWarnings("unchecked")
-    private static <T> T control(String name) throws Exception {
-        java.lang.reflect.Field f=DebuggerFrame.class.getDeclaredField(name);
+    private static <T> T field(Object window,String name) throws Exception {
+        java.lang.reflect.Field f=window.getClass().getDeclaredField(name);
         f.setAccessible(true);
-        return (T)f.get(Link.ui());
+        return (T)f.get(window);
+    }
+
+    /** A control of the debugger's window */
+    private static <T> T control(String name) throws Exception {
+        return field(Link.ui(),name);
     }
 
     private static int rows(String list) throws Exception {
         return ((JList<?>)control(list)).getModel().getSize();
+    }
+
+    /** Clicks a button of the debugger's window <I>times</I> times */
+    private static void click(String button,int times) throws Exception {
+        for(int i=0;i<times;i++)
+            ((JButton)control(button)).doClick();
+    }
+
+    /** Selects row <I>row</I> of a list */
+    private static void select(String list,int row) throws Exception {
+        ((JList<?>)control(list)).setSelectedIndex(row);
+    }
+
+    private static int selected(String list) throws Exception {
+        return ((JList<?>)control(list)).getSelectedIndex();
+    }
+
+    /** Waits for the end of a run or an animation, which turns Trace back on */
+    private static void waitForStop() throws Exception {
+        while(!((JButton)control("TraceButton")).isEnabled())
+            Thread.sleep(20);
+    }
+
+    /** Selects <I>row</I> of <I>list</I>, runs the list's click handler and answers <I>value</I> with Ok */
+    private static void modify(String list,int row,Runnable handler,String value) throws Exception {
+        select(list,row);
+        Thread[] clicked=new Thread[1];
+        Window dialog=clickAndFindDialog(handler,clicked);
+        JTextField field=field(dialog,"ValueTextField");
+        JButton ok=field(dialog,"OkButton");
+        SwingUtilities.invokeAndWait(() -> {
+            field.setText(value);
+            ok.doClick();
+        });
+        clicked[0].join(5000);
     }
 
     private int[] program() {
@@ -192,5 +233,89 @@ public class PICDebuggerTest {
         deb.AssembleAndLoadSource();
         assertEquals(0,program()[0]);
         assertEquals("",output.getText());
+    }
+
+    @Test
+    public void traceRunsOneInstructionAClick() throws Exception {
+        click("TraceButton",6);
+        assertEquals(7,deb.getPC());
+        assertEquals(1,deb.pic.getW());
+        assertEquals(1,deb.pic.getSP());
+        assertEquals(6,deb.pic.getStack(0));
+        assertEquals(1,deb.pic.getFileRegisters().Read(0x0C));
+        assertEquals(7,selected("ProgramList"));
+    }
+
+    @Test
+    public void stepOverRunsTheCalledRoutine() throws Exception {
+        click("TraceButton",5);
+        click("StepOverButton",1);
+        assertEquals(6,deb.getPC());
+        assertEquals(0,deb.pic.getSP());
+        assertEquals(1,deb.pic.getFileRegisters().Read(6));
+    }
+
+    @Test(timeout=20000)
+    public void runStopsAtABreakpoint() throws Exception {
+        select("ProgramList",7);
+        click("SetRemoveBPBouton",1);
+        assertEquals(1,rows("BreakpointsList"));
+        click("RunButton",1);
+        waitForStop();
+        assertEquals(7,deb.getPC());
+        assertEquals("Run",((JButton)control("RunButton")).getText());
+        select("ProgramList",7);
+        click("SetRemoveBPBouton",1);
+        assertEquals(0,rows("BreakpointsList"));
+    }
+
+    @Test(timeout=20000)
+    public void animateStopsAtABreakpoint() throws Exception {
+        select("ProgramList",7);
+        click("SetRemoveBPBouton",1);
+        click("AnimateButton",1);
+        waitForStop();
+        assertEquals(7,deb.getPC());
+        assertTrue(((JButton)control("StepOverButton")).isEnabled());
+        assertTrue(((JButton)control("AnimateButton")).isEnabled());
+    }
+
+    @Test
+    public void setPCAndGotoPCFollowTheProgramList() throws Exception {
+        select("ProgramList",3);
+        click("SetPCButton",1);
+        assertEquals(3,deb.getPC());
+        select("ProgramList",0);
+        click("GotoPCButton",1);
+        assertEquals(3,selected("ProgramList"));
+    }
+
+    @Test
+    public void clickingALabelSelectsItsInstruction() throws Exception {
+        select("LabelsList",1);
+        Link.ui().LabelsListMouseClicked(null);
+        assertEquals(3,selected("ProgramList"));
+    }
+
+    @Test(timeout=20000)
+    public void modifyOkWritesTheStateTheRegisterAndTheStack() throws Exception {
+        modify("CPUStateList",1,() -> Link.ui().CPUStateListMouseClicked(null),"5A");
+        assertEquals(0x5A,deb.pic.getW());
+        modify("FileRegistersList",0x0C,() -> Link.ui().FileRegistersListMouseClicked(null),"7F");
+        assertEquals(0x7F,deb.pic.getFileRegisters().Read(0x0C));
+        modify("StackList",0,() -> Link.ui().StackListMouseClicked(null),"123");
+        assertEquals(0x123,deb.pic.getStack(0));
+    }
+
+    @Test
+    public void saveFileWritesTheSourceToAAsm() throws Exception {
+        File asm=new File("a.asm");
+        try {
+            ((JTextComponent)control("SourceTextArea")).setText(" nop\n end");
+            click("SaveFileButton",1);
+            assertEquals(List.of(" nop"," end"),Files.readAllLines(asm.toPath()));
+        } finally {
+            asm.delete();
+        }
     }
 }
