@@ -77,20 +77,6 @@ public class PICDebuggerTest {
             Thread.sleep(20);
     }
 
-    /** Selects <I>row</I> of <I>list</I>, runs the list's click handler and answers <I>value</I> with Ok */
-    private static void modify(String list,int row,Runnable handler,String value) throws Exception {
-        select(list,row);
-        Thread[] clicked=new Thread[1];
-        Window dialog=clickAndFindDialog(handler,clicked);
-        JTextField field=field(dialog,"ValueTextField");
-        JButton ok=field(dialog,"OkButton");
-        SwingUtilities.invokeAndWait(() -> {
-            field.setText(value);
-            ok.doClick();
-        });
-        clicked[0].join(5000);
-    }
-
     private int[] program() {
         return deb.pic.getFlashMemory().getProgram().Program();
     }
@@ -299,11 +285,26 @@ public class PICDebuggerTest {
 
     @Test(timeout=20000)
     public void modifyOkWritesTheStateTheRegisterAndTheStack() throws Exception {
-        modify("CPUStateList",1,() -> Link.ui().CPUStateListMouseClicked(null),"5A");
+        String[] lists={"CPUStateList","FileRegistersList","StackList"};
+        int[] rows={1,0x0C,0};
+        String[] answers={"5A","7F","123"};
+        Runnable[] handlers={() -> Link.ui().CPUStateListMouseClicked(null),
+            () -> Link.ui().FileRegistersListMouseClicked(null),() -> Link.ui().StackListMouseClicked(null)};
+        for(int i=0;i<3;i++) {
+            select(lists[i],rows[i]);
+            Thread[] clicked=new Thread[1];
+            Window dialog=clickAndFindDialog(handlers[i],clicked);
+            JTextField value=field(dialog,"ValueTextField");
+            JButton ok=field(dialog,"OkButton");
+            String answer=answers[i];
+            SwingUtilities.invokeAndWait(() -> {
+                value.setText(answer);
+                ok.doClick();
+            });
+            clicked[0].join(5000);
+        }
         assertEquals(0x5A,deb.pic.getW());
-        modify("FileRegistersList",0x0C,() -> Link.ui().FileRegistersListMouseClicked(null),"7F");
         assertEquals(0x7F,deb.pic.getFileRegisters().Read(0x0C));
-        modify("StackList",0,() -> Link.ui().StackListMouseClicked(null),"123");
         assertEquals(0x123,deb.pic.getStack(0));
     }
 
