@@ -164,16 +164,14 @@ import java.io.OutputStreamWriter;
    }
   }
  LigneForm[i]=":00000001FF";
- try
+ try (BufferedWriter Flot=new BufferedWriter(new OutputStreamWriter(new FileOutputStream(FileName))))
  {
-  BufferedWriter Flot=new BufferedWriter(new OutputStreamWriter(new FileOutputStream(FileName)));
   Flot.flush();
   for (j=0;j<=i;j++) 
   {
    Flot.write(LigneForm[j]);
    Flot.newLine();
   } 
- Flot.close(); 
  }
  catch (IOException e)
  {
@@ -262,7 +260,7 @@ import java.io.OutputStreamWriter;
       try
       {
        try{ flot = new DataInputStream(new FileInputStream(FileName));}
-       catch(FileNotFoundException e) {System.out.println("File not found !");};
+       catch(FileNotFoundException e) {System.out.println("File not found !"); return;};
 
       for (int i=0;i<4;i++) prog[i]=-1;
       for (int i=0;i<4;i++)     
@@ -322,6 +320,7 @@ import java.io.OutputStreamWriter;
     
 
     // The file is reopened to read the symbol table again from its start offset.
+    flot.close();
     try{ flot = new DataInputStream(new FileInputStream(FileName));}
        catch(FileNotFoundException e) {System.out.println("File not found !");};
    
@@ -343,6 +342,7 @@ import java.io.OutputStreamWriter;
     if (c1!=0) if (dot_) LabelSymbolic[NbLabels++]=new SymbolicInfos_std(Label,off); else  VariableSymbolic[NbVar++]=new SymbolicInfos_std(Label,off); 
     }
     while (c1!=0);
+    flot.close();
     Info=true;
     Size=1024;
     LabelSymbolicSize=LabelSymbolic.length;
@@ -360,9 +360,8 @@ import java.io.OutputStreamWriter;
 
   protected void saveCodFile(String FileName)
   {
-   try
+   try (DataOutputStream flot=new DataOutputStream(new FileOutputStream(FileName)))
    {
-    DataOutputStream flot=new DataOutputStream(new FileOutputStream(FileName));
     byte header[]=new byte[512];
     for (int i=0;i<4;i++) header[2*i]=(byte)(i+1);
     flot.write(header);
@@ -376,7 +375,6 @@ import java.io.OutputStreamWriter;
     saveCodSymbols(flot,VariableSymbolic,'V');
     // An all-zero record ends the symbol table.
     flot.write(new byte[16]);
-    flot.close();
    }
    catch (IOException e)
    {
@@ -419,22 +417,23 @@ import java.io.OutputStreamWriter;
    try
    {
      BufferedReader Fichier=new BufferedReader(new InputStreamReader(new FileInputStream(FileName)));
-     // The first line is skipped; in files from Save it is the extended-address record.
-     line=Fichier.readLine();
      while (!fin)
      {
       line=Fichier.readLine();
       if (line==null)  fin=true; 
       else
-       if (line.charAt(0)==':')
+       if (line.startsWith(":"))
        {
         size=Utils.hex2num(line.substring(1,3));
-        if (size!=0)
+        // Only data records (type 00) hold program words; the extended-address and end records
+        // are passed over.
+        if ((size!=0) && (Utils.hex2num(line.substring(7,9))==0))
         {
           // Hex addresses count bytes, so they are halved to get word addresses.
           addr=Utils.hex2num(line.substring(3,7))/2;
           int d=9;
-          for(int i=addr;i<addr+size/2;i++)
+          // Words past the program memory, such as the configuration word at 0x2007, are not kept.
+          for(int i=addr;(i<addr+size/2) && (i<tot);i++)
           {
             if (Size<i) Size=i;
             // The two bytes are swapped to rebuild the word from low-byte-first order.
@@ -446,6 +445,7 @@ import java.io.OutputStreamWriter;
        }
       
      }
+     Fichier.close();
    }
    catch (IOException e)
    {

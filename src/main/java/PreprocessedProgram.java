@@ -51,10 +51,9 @@ public class PreprocessedProgram {
 					S0 = S0.substring(0,idx);
 				}
 				// Insers the ORG infos 
-				int Orgidx = S0.toLowerCase().indexOf("org");
-				// The search for "org" ignores case and position, so any line containing those
-				// letters, even inside a name, is taken as an ORG and its remainder as the new
-				// address.
+				int Orgidx = (" "+S0.toLowerCase().replace((char)9,' ')+" ").indexOf(" org ");
+				// The search for "org" ignores case and takes it only as a word of its own, so a
+				// name holding those letters is not an ORG; the remainder is the new address.
 				if (Orgidx != -1) { // Indexes changes in ADDRESSES AND CONSTANTS
 					// The operand is read as a number or as an earlier EQU name; an EQU declared
 					// after the ORG line is not yet in the table.
@@ -82,9 +81,10 @@ public class PreprocessedProgram {
 					// none of these is dropped.
 					int idx1 = S0.indexOf(':');
 					// For case independance, transforms to lower case
-					int EQUidx = S0.toLowerCase().indexOf("equ");
-					// Like "org", "equ" and "var" are matched anywhere in the lowercased line.
-					int VARidx = S0.toLowerCase().indexOf("var");  
+					int EQUidx = (" "+S0.toLowerCase().replace((char)9,' ')+" ").indexOf(" equ ");
+					// Like "org", "equ" and "var" are matched as words of their own in the lowercased
+					// line.
+					int VARidx = (" "+S0.toLowerCase().replace((char)9,' ')+" ").indexOf(" var ");  
 					if (idx1 != -1) { // LABEL found
 						// The label gets the current address, the one the next instruction will
 						// take.
@@ -157,10 +157,9 @@ public class PreprocessedProgram {
 			return Integer.decode(symb).intValue();
 		} // End try
 		catch (NumberFormatException n){ // ****** TABLE SEARCH
-			// The whole table is scanned, including unused null slots; compareTo on a null entry
-			// throws NullPointerException before a later match can be reached.
+			// The whole table is scanned, including unused null slots, which match nothing.
 			for(int index = 0;index < Symbols.length; index++){
-				if (symb.compareTo(Symbols[index]) == 0) {return Values[index];}
+				if (symb.equals(Symbols[index])) {return Values[index];}
 			}
 		} // End catch
 		// A symbol that is neither a number nor a known name yields 0x666 rather than an error.

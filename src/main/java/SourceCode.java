@@ -33,6 +33,7 @@ public class SourceCode {
 				}
 			} // Loop rounds 2048 lines
 		} // Append lines to temp	
+		Buffer.close();
 		} // End try
 		catch(java.io.IOException e) {} // Unreadable file keeps the lines read so far
 		// Now fills the instance source with the good number of strings
@@ -64,17 +65,13 @@ public class SourceCode {
 	  */
 	public void Save(String FileName) {
 		int i = 0;	
-		java.io.BufferedWriter OutStream;
-		try {
-		OutStream = new java.io.BufferedWriter(new java.io.OutputStreamWriter(new java.io.FileOutputStream(FileName)));
+		try (java.io.BufferedWriter OutStream = new java.io.BufferedWriter(new java.io.OutputStreamWriter(new java.io.FileOutputStream(FileName)))) {
 		// Nothing has been written yet, so this flush writes nothing.
 		OutStream.flush(); 
 		for (i = 0;i < Size; i++) {
 			OutStream.write(Source[i]);
 			OutStream.newLine();
 		}
-		// The stream is closed only on success; after an IOException it is left open.
-		OutStream.close();
 		} // Enf try
 		catch(java.io.IOException e) {
 			System.out.println(e);
@@ -107,10 +104,10 @@ public class SourceCode {
 	  */
 	public static String[] StringArrayFromString(String Src) {
 		// Counts newline characters plus one, so "a\nb\n" gives 3 entries, the last one empty.
-		int maxJ = 0; // Counts the lines
+		int maxJ = 1; // Counts the lines
 		// Searching from i+1 does not recount the newline at i; a newline at position 0 is counted
-		// by the first iteration.
-		for(int i = 0;i != -1;i = Src.indexOf((char)(10),i+1)) {
+		// too.
+		for(int i = Src.indexOf((char)(10));i != -1;i = Src.indexOf((char)(10),i+1)) {
 			maxJ++;
 		}
 		String[] out = new String[maxJ];

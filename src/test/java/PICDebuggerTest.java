@@ -129,6 +129,22 @@ public class PICDebuggerTest {
     }
 
     @Test
+    public void hexFilesLoadFromTheirFirstRecordAndPassOverTheConfigurationWord() throws Exception {
+        File hex=new File(tmp.getRoot(),"b.hex");
+        Files.write(hex.toPath(),List.of(":080000000530620086000328B0",":02400E00F13F80",":00000001FF"));
+        deb.LoadProgram(hex.getPath());
+        assertArrayEquals(new int[] {0x3005,0x0062,0x0086,0x2803,0},java.util.Arrays.copyOf(program(),5));
+        assertEquals(4,deb.pic.getFlashMemory().getProgram().Size());
+    }
+
+    @Test
+    public void aMissingCodFileLoadsAnEmptyProgram() throws Exception {
+        deb.LoadProgram(new File(tmp.getRoot(),"missing.cod").getPath());
+        assertEquals(0,program()[0]);
+        assertEquals(0,rows("LabelsList"));
+    }
+
+    @Test
     public void savedHexRecordsCarryTheirChecksum() throws Exception {
         File hex=new File(tmp.getRoot(),"a.hex");
         deb.SaveProgram(hex.getPath());
@@ -206,6 +222,16 @@ public class PICDebuggerTest {
         JList<?> registers=control("FileRegistersList");
         assertEquals(0x0C,registers.getSelectedIndex());
         assertTrue(registers.getLastVisibleIndex()>=0x0C);
+    }
+
+    @Test
+    public void aLeadingBlankLineAndAnOrgOnALaterEquAssemble() {
+        deb.UpdateSource("\n movlw 9\n end");
+        deb.AssembleAndLoadSource();
+        assertEquals(0x3009,program()[0]);
+        deb.UpdateSource(" org later\n movlw 1\nlater equ 4\n end");
+        deb.AssembleAndLoadSource();
+        assertEquals(0x3001,program()[4]);
     }
 
     @Test
