@@ -237,7 +237,7 @@ public class DebuggablePIC_std extends PIC_std implements DebuggablePIC
   public void setBreakpoint(int addr)
   {
     if (!isBreakpoint(addr))
-      if (NBPs+1<MaxBPs)
+      if (NBPs<MaxBPs)
         BPs[NBPs++]=addr;
   }
   

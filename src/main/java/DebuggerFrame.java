@@ -190,6 +190,7 @@ public class DebuggerFrame extends javax.swing.JFrame {
 // Obtener el archivo elegido para que lo cargue el modelo.
 
             Link.modele().LoadSource(Chooser.getSelectedFile().getPath());
+            SourceFileName=Chooser.getSelectedFile().getPath();
         }
     }// GEN-LAST:event_LoadFileButtonActionPerformed
 
@@ -263,10 +264,6 @@ public class DebuggerFrame extends javax.swing.JFrame {
 
         } else {
 
-// Si no se está ejecutando el programa, iniciar la ejecución.
-
-            Link.modele().Run();
-
 // Cambiar el rótulo del botón RunButton a "Stop".
 
             RunButton.setText("Stop");
@@ -278,6 +275,11 @@ public class DebuggerFrame extends javax.swing.JFrame {
             TraceButton.setEnabled(false);
             // Disabled until Stopped() re-enables it.
             StepOverButton.setEnabled(false);
+
+// Si no se está ejecutando el programa, iniciar la ejecución. Los botones ya están cambiados,
+// así que Stopped() los restablece aunque la ejecución se detenga enseguida.
+
+            Link.modele().Run();
         }
     }// GEN-LAST:event_RunButtonActionPerformed
 
@@ -296,7 +298,7 @@ public class DebuggerFrame extends javax.swing.JFrame {
 
 // Ordenar la grabación del fuente.
 
-        Link.modele().SaveSource("a.asm");
+        Link.modele().SaveSource(SourceFileName);
     }// GEN-LAST:event_SaveFileButtonActionPerformed
 
 // Manejador de la acción de hacer clic en el botón Save del programa.
@@ -366,9 +368,21 @@ public class DebuggerFrame extends javax.swing.JFrame {
 
     private void StepOverButtonActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_StepOverButtonActionPerformed
 
+// Mientras corre una rutina llamada, el botón RunButton la detiene, y Stopped() restablece los
+// botones al terminar.
+
+        RunButton.setText("Stop");
+        AnimateButton.setEnabled(false);
+        TraceButton.setEnabled(false);
+        StepOverButton.setEnabled(false);
+
 // Ordenar la rutina Step Over.
 
         Link.modele().StepOver();
+
+// Una instrucción que no es call ya terminó.
+
+        if (!Link.modele().Running()) Stopped();
     }// GEN-LAST:event_StepOverButtonActionPerformed
 
 // Método que se llama cuando el modelo detiene la ejecución.
@@ -987,5 +1001,8 @@ public class DebuggerFrame extends javax.swing.JFrame {
     private javax.swing.JLabel FileRegistersLabel;
     private javax.swing.JList FileRegistersList;
 // End of variables declaration//GEN-END:variables
+
+    /** The source file read by Load File, which Save File writes; a.asm until one is read. */
+    private String SourceFileName="a.asm";
 
 }

@@ -19,9 +19,9 @@ public abstract class Debugger_std implements Debugger {
      */
     protected SourceCode src;
     /** Used is {@link Animate()} to test if an animation is running. None can run more than one animation at the same time */
-    protected boolean Running;
+    protected volatile boolean Running;
     /** Used in {@link Stop()} to interrupt animations */
-    protected boolean Stop;
+    protected volatile boolean Stop;
     /**
      * Passed to the assembler so symbol names are kept; both constructors set it true, and the
      * Options tab changes it through setSymbolicInfo.
@@ -175,12 +175,12 @@ public abstract class Debugger_std implements Debugger {
     
     /** Run the PIC without displaying anything, until a breakpoint is met or the user stops the execution */
     public void Run() {
-        // The loop runs on a separate thread, so the caller returns at once; Running is set inside
-        // that thread, so a second quick call may start another run.
-        if(!Running)
+        // The loop runs on a separate thread, so the caller returns at once; Running is set before
+        // that thread starts, so a second quick call does not start another run.
+        if(!Running) {
+            Running=true;
             new Thread() {
                 public void run() {
-                    Running=true;
                     int pc=pic.getPC();
                     // One instruction is always executed first, so a breakpoint at the starting PC
                     // does not stop the run on the spot.
@@ -202,6 +202,7 @@ public abstract class Debugger_std implements Debugger {
                     Stop=false;
                 }
             }.start();
+        }
     }
 
     /** Whether an animation is running or not */
@@ -236,17 +237,23 @@ public abstract class Debugger_std implements Debugger {
                 // gets there.
                 int adr=pic.getPC()+1;
                 Running=true;
-                int index=pic.getPC();
-                pic.Trace();
-                RefreshFlash(index);
-                // Runs on the calling thread with no Stop check, so a routine that never returns
-                // to this address blocks for good.
-                while(adr!=pic.getPC())
-                    pic.Trace();
-                RefreshFlash(pic.getPC());
-                DisplayInstruction();
-                DisplayAll();
-                Running=false;
+                // Like Run, on a separate thread, so Stop ends a routine that never returns to
+                // this address.
+                new Thread() {
+                    public void run() {
+                        int index=pic.getPC();
+                        pic.Trace();
+                        RefreshFlash(index);
+                        while(adr!=pic.getPC() && !Stop)
+                            pic.Trace();
+                        RefreshFlash(pic.getPC());
+                        DisplayInstruction();
+                        DisplayAll();
+                        Link.ui().Stopped();
+                        Running=false;
+                        Stop=false;
+                    }
+                }.start();
             }
             else Trace();
         }

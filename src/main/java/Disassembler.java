@@ -45,16 +45,15 @@ public abstract class Disassembler {
 
     /** Disassemble the opcode <I>opc</I> in a user friendly way */
     public static String Disassemble(int opc,SymbolicInfos[] labelList,SymbolicInfos[] varList) {
-        // Find may give null; that case is printed, but the Mnemonic call above has already used
-        // ii.
+        // Find may give null; that case is printed and shown as the nop the PIC executes.
         InstructionInformation ii=InstructionSet.Find(opc);
+        if(ii==null) {System.out.println("Illegal opcode"); ii=InstructionSet.Find(0);}
         String dis=ii.Mnemonic();
         boolean infos=false;
         // Symbolic names are used only when a variable list is given; the label list alone does
         // not turn them on.
         if(varList!=null)
             infos=true;
-        if(ii==null) System.out.println("Illegal opcode");
         if(ii.NbOperandes()>0) {
             dis=dis+" ";
             // Operand layout depends on the instruction's decoding type

@@ -29,7 +29,7 @@ public class ModifyDialog extends Dialog {
 	 * Null until OK or Cancel is pressed or the window is closed; Cancel and closing store the
 	 * text "Canceled".
 	 */
-	String _value;
+	volatile String _value;
 
 	/** Creates new ModifyDialog */
 	public ModifyDialog(Frame parent, boolean modal, String label,String value) {

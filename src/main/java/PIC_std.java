@@ -337,9 +337,9 @@ public class PIC_std extends DigitalComponent_std implements PIC
 		if (IInf == null)
 		{
 			System.out.println("Illegal opcode");
+			// The word is executed as a nop.
+			IInf = InstructionSet.Find(0);
 		}
-		// When Find returns null, the message is printed but execution still reaches this
-		// dereference.
 		if (IInf.NbOperandes() > 0)
 			switch (IInf.CodeAndDecodeType())
 			{

@@ -235,6 +235,19 @@ public class PICDebuggerTest {
     }
 
     @Test
+    public void aWordOutsideTheInstructionSetRunsAsANop() {
+        int[] words=new int[1024];
+        words[0]=0x0062;
+        words[1]=0x3005;
+        deb.LoadProgram(new CompiledProgram(words));
+        assertEquals("0000    :  >nop",deb.DisassembledFlash.get(0));
+        deb.Trace();
+        deb.Trace();
+        assertEquals(2,deb.getPC());
+        assertEquals(5,deb.pic.getW());
+    }
+
+    @Test
     public void aSourceThatCannotBeAssembledLeavesTheProgramAndSaysSo() throws Exception {
         JTextComponent output=control("AssemblerOutputTextField");
         deb.UpdateSource(" bogus 1\n end");
@@ -262,9 +275,25 @@ public class PICDebuggerTest {
     public void stepOverRunsTheCalledRoutine() throws Exception {
         click("TraceButton",5);
         click("StepOverButton",1);
+        while(deb.Running())
+            Thread.sleep(20);
         assertEquals(6,deb.getPC());
         assertEquals(0,deb.pic.getSP());
         assertEquals(1,deb.pic.getFileRegisters().Read(6));
+    }
+
+    @Test(timeout=20000)
+    public void stopEndsAStepOverWhoseRoutineNeverReturns() throws Exception {
+        deb.UpdateSource(" call spin\n nop\nspin:\n goto spin\n end");
+        deb.AssembleAndLoadSource();
+        click("StepOverButton",1);
+        JButton run=control("RunButton");
+        assertEquals("Stop",run.getText());
+        run.doClick();
+        waitForStop();
+        assertEquals(2,deb.getPC());
+        assertEquals(1,deb.pic.getSP());
+        assertEquals("Run",run.getText());
     }
 
     @Test(timeout=20000)
@@ -332,6 +361,17 @@ public class PICDebuggerTest {
         assertEquals(0x5A,deb.pic.getW());
         assertEquals(0x7F,deb.pic.getFileRegisters().Read(0x0C));
         assertEquals(0x123,deb.pic.getStack(0));
+    }
+
+    @Test(timeout=20000)
+    public void saveFileWritesBackTheLoadedSource() throws Exception {
+        File asm=tmp.newFile("other.asm");
+        Files.write(asm.toPath(),List.of(" nop"," end"));
+        load("LoadFileButton",asm);
+        ((JTextComponent)control("SourceTextArea")).setText(" clrw\n end");
+        click("SaveFileButton",1);
+        assertEquals(List.of(" clrw"," end"),Files.readAllLines(asm.toPath()));
+        assertFalse(new File("a.asm").exists());
     }
 
     @Test
