@@ -46,8 +46,8 @@ public class RemotedTI extends DigitalComponent_std implements DigitalComponent 
 					receiving = false;
 					nbCycles = 0;
 					nbytes = 0;
-					// nbits is advanced here and reset to 0 only when a new reception starts.
-					nbits++;
+					// Idle counting starts a new byte.
+					nbits = 0;
 					setPinState(3, false);
 				}
 			}

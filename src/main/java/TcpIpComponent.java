@@ -25,11 +25,10 @@ public class TcpIpComponent extends DigitalComponent_std implements DigitalCompo
 		
 		rcvt = null;
 
-		// As a server it blocks in accept until one client connects. If the socket cannot be
-		// opened, in and out stay null and pin changes are not sent.
+		// As a server it blocks in accept until one client connects, then frees the port. If the
+		// socket cannot be opened, in and out stay null and pin changes are not sent.
 		if (s) {
-			try {
-				ServerSocket ServeurSocket = new ServerSocket(_port);
+			try (ServerSocket ServeurSocket = new ServerSocket(_port)) {
 				socket = ServeurSocket.accept();
 			}
 			catch (IOException e) {
@@ -175,8 +174,8 @@ protected static class ReceivingThread extends Thread {
 				}
 			}
 			catch (IOException e) {
-				// On a read error the thread keeps trying to read.
-				continue;
+				// A read error, such as a reset connection, ends the thread as a closed one does.
+				return;
 			}
 		}
 	} // run()

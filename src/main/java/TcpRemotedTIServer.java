@@ -16,7 +16,12 @@ public class TcpRemotedTIServer extends JApplet {
     }
 
     public void start() {
-	// As an applet, start runs the same setup as the command line.
-	main(new String[] {""});
+	// As an applet, start runs the same setup as the command line, on a thread of its own so
+	// that waiting for the keyboard side does not hold the applet.
+	new Thread() {
+	    public void run() {
+		main(new String[] {""});
+	    }
+	}.start();
     }
 }

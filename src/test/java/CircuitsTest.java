@@ -1,7 +1,11 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -86,5 +90,66 @@ public class CircuitsTest {
             Thread.sleep(20);
         TcpDBAKeyboard.main(new String[] {"localhost"});
         runUntilTheBytesArrive();
+    }
+
+    /** Connects to the circuit's port on this machine once its server listens */
+    private static Socket connectToServer() throws InterruptedException {
+        for(;;)
+            try {
+                return new Socket("localhost",4950);
+            } catch(IOException e) {
+                Thread.sleep(20);
+            }
+    }
+
+    @Test(timeout=30000)
+    public void appletStartDoesNotWaitForTheKeyboardSide() throws Exception {
+        new TcpRemotedTIServer().start();
+        connectToServer().close();
+    }
+
+    @Test(timeout=30000)
+    public void serverFreesThePortAndEndsOnAResetConnection() throws Exception {
+        TcpIpComponent[] server=new TcpIpComponent[1];
+        Thread accepting=new Thread(() -> server[0]=new TcpIpComponent(4,4950,null,true));
+        accepting.start();
+        Socket keyboard=connectToServer();
+        accepting.join();
+        new ServerSocket(4950).close();
+        keyboard.setSoLinger(true,0);
+        keyboard.close();
+        server[0].rcvt.join(10000);
+        assertFalse(server[0].rcvt.isAlive());
+    }
+
+    private static void cycles(RemotedTI ti,int n) {
+        for(int i=0;i<n;i++)
+            ti.notifyOneCycle();
+    }
+
+    /** After a character the TI counts the next packet's four bytes, eight pin 2 edges each, then receives again */
+    @Test
+    public void remotedTICountsEightEdgesAByteWhenIdle() {
+        RemotedTI ti=new RemotedTI(new DigitalComponentUI("Remoted TI"));
+        DigitalComponent_std link=new DigitalComponent_std(4);
+        for(int p=1;p<=4;p++)
+            link.connectPin(p,ti,p,false);
+        link.setPinState(2,true);
+        for(int i=0;i<32;i++) {
+            link.setPinState(1,true);
+            link.setPinState(1,false);
+        }
+        cycles(ti,10);
+        assertEquals(" 00 00 00 00 : \"\0\"\n",ti.getState());
+        for(int i=0;i<31;i++) {
+            link.setPinState(2,false);
+            link.setPinState(2,true);
+        }
+        cycles(ti,21);
+        assertFalse(link.getPinState(3));
+        link.setPinState(2,false);
+        link.setPinState(2,true);
+        cycles(ti,21);
+        assertTrue(link.getPinState(3));
     }
 }
