@@ -80,11 +80,11 @@ public class PreprocessedProgram {
 					// then VAR; a label line holding "equ" is still only a label. A line matching
 					// none of these is dropped.
 					int idx1 = S0.indexOf(':');
-					// For case independance, transforms to lower case
-					int EQUidx = (" "+S0.toLowerCase().replace((char)9,' ')+" ").indexOf(" equ ");
-					// Like "org", "equ" and "var" are matched as words of their own in the lowercased
-					// line.
-					int VARidx = (" "+S0.toLowerCase().replace((char)9,' ')+" ").indexOf(" var ");  
+					// For case independance, transforms to lower case; like "org", "equ" and "var"
+					// are matched as words of their own.
+					String Words = " "+S0.toLowerCase().replace((char)9,' ')+" ";
+					int EQUidx = Words.indexOf(" equ ");
+					int VARidx = Words.indexOf(" var ");  
 					if (idx1 != -1) { // LABEL found
 						// The label gets the current address, the one the next instruction will
 						// take.
