@@ -24,7 +24,7 @@ public class DebuggerFrame extends javax.swing.JFrame {
 
 // Manejador de la acción de hacer clic en el botón Animate.
 
-    private void AnimateButttonActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_AnimateButttonActionPerformed
+    private void AnimateButtonActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_AnimateButtonActionPerformed
 
 // Determinar si el modelo está ejecutando el programa.
 
@@ -54,7 +54,7 @@ public class DebuggerFrame extends javax.swing.JFrame {
             // animated run is in progress.
             StepOverButton.setEnabled(false);
         }
-    }// GEN-LAST:event_AnimateButttonActionPerformed
+    }// GEN-LAST:event_AnimateButtonActionPerformed
 
 // Manejador de la acción de hacer clic en el botón Assemble&Load.
 
@@ -392,7 +392,7 @@ public class DebuggerFrame extends javax.swing.JFrame {
 // Rehabilitar los botones y demás.
 
         RunButton.setText("Run");
-        // Undoes every change made by RunButtonActionPerformed and AnimateButttonActionPerformed,
+        // Undoes every change made by RunButtonActionPerformed and AnimateButtonActionPerformed,
         // and must stay in step with them if more controls are locked there.
         AnimateButton.setEnabled(true);
         // Trace becomes usable again once execution has stopped.
@@ -481,7 +481,7 @@ public class DebuggerFrame extends javax.swing.JFrame {
 		setTitle("PICDebugger");
 
 		// A monospaced font keeps the columns of numbers in the lists aligned.
-		setFont(new java.awt.Font("Monospaced", 0, 12));
+		setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 12));
 		// The close event is routed to exitForm so the program ends when the window closes.
 		addWindowListener(new java.awt.event.WindowAdapter() {
 			public void windowClosing(java.awt.event.WindowEvent evt) {
@@ -519,7 +519,7 @@ public class DebuggerFrame extends javax.swing.JFrame {
 		ProgramList.setToolTipText("Disassembled program loaded into the PIC.");
 		// Single selection is needed because the handlers read one index with getSelectedIndex.
 		ProgramList.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
-		ProgramList.setFont(new java.awt.Font("Monospaced", 0, 12));
+		ProgramList.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 12));
 		ProgramScrollPane.setViewportView(ProgramList);
 
 		ProgramPanel.add(ProgramScrollPane, java.awt.BorderLayout.NORTH);
@@ -670,7 +670,7 @@ public class DebuggerFrame extends javax.swing.JFrame {
 		LabelsScrollPane.setMinimumSize(new java.awt.Dimension(200, 170));
 		LabelsList = new javax.swing.JList();
 		LabelsList.setToolTipText("Symbolic information labels.");
-		LabelsList.setFont(new java.awt.Font("Monospaced", 0, 12));
+		LabelsList.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 12));
 		LabelsList.addMouseListener(new java.awt.event.MouseAdapter() {
 			public void mouseClicked(java.awt.event.MouseEvent evt) {
 				LabelsListMouseClicked(evt);
@@ -699,7 +699,7 @@ public class DebuggerFrame extends javax.swing.JFrame {
 		VariablesScrollPane.setMinimumSize(new java.awt.Dimension(200, 170));
 		VariablesList = new javax.swing.JList();
 		VariablesList.setToolTipText("Symbolic information variables.");
-		VariablesList.setFont(new java.awt.Font("Monospaced", 0, 12));
+		VariablesList.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 12));
 		VariablesList.addMouseListener(new java.awt.event.MouseAdapter() {
 			public void mouseClicked(java.awt.event.MouseEvent evt) {
 				VariablesListMouseClicked(evt);
@@ -767,7 +767,7 @@ public class DebuggerFrame extends javax.swing.JFrame {
 		StackList = new javax.swing.JList();
 		StackList.setToolTipText("CPU stack.");
 		StackList.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
-		StackList.setFont(new java.awt.Font("Monospaced", 0, 12));
+		StackList.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 12));
 		StackList.addMouseListener(new java.awt.event.MouseAdapter() {
 			public void mouseClicked(java.awt.event.MouseEvent evt) {
 				StackListMouseClicked(evt);
@@ -818,7 +818,7 @@ public class DebuggerFrame extends javax.swing.JFrame {
 		BreakpointsList = new javax.swing.JList();
 		BreakpointsList.setToolTipText("Breakpoints.");
 		BreakpointsList.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
-		BreakpointsList.setFont(new java.awt.Font("Monospaced", 0, 12));
+		BreakpointsList.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 12));
 		BreakpointsList.addMouseListener(new java.awt.event.MouseAdapter() {
 			public void mouseClicked(java.awt.event.MouseEvent evt) {
 				BreakpointsListMouseClicked(evt);
@@ -835,7 +835,7 @@ public class DebuggerFrame extends javax.swing.JFrame {
 		// must fit.
 		CPUStateList.setBackground(java.awt.Color.lightGray);
 		CPUStateList.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
-		CPUStateList.setFont(new java.awt.Font("Monospaced", 0, 12));
+		CPUStateList.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 12));
 		CPUStateList.addMouseListener(new java.awt.event.MouseAdapter() {
 			public void mouseClicked(java.awt.event.MouseEvent evt) {
 				CPUStateListMouseClicked(evt);
@@ -878,9 +878,7 @@ public class DebuggerFrame extends javax.swing.JFrame {
 		AnimateButton.setText("Animate");
 		AnimateButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
-				// The handler name is spelled with three t's and must match the method name
-				// exactly.
-				AnimateButttonActionPerformed(evt);
+				AnimateButtonActionPerformed(evt);
 			}
 		});
 
@@ -910,7 +908,7 @@ public class DebuggerFrame extends javax.swing.JFrame {
 		FileRegistersList = new javax.swing.JList();
 		FileRegistersList.setToolTipText("File registers.");
 		FileRegistersList.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
-		FileRegistersList.setFont(new java.awt.Font("Monospaced", 0, 12));
+		FileRegistersList.setFont(new java.awt.Font("Monospaced", java.awt.Font.PLAIN, 12));
 		FileRegistersList.addMouseListener(new java.awt.event.MouseAdapter() {
 			public void mouseClicked(java.awt.event.MouseEvent evt) {
 				FileRegistersListMouseClicked(evt);
