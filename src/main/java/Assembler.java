@@ -82,21 +82,21 @@ public abstract class Assembler
       if (Instr.NbOperandes()>0)
        switch (Instr.CodeAndDecodeType())
        {
-        case 4: // 8-bits literal
+        case OpcodeType.Literal8Bits: // 8-bits literal
           // The mask keeps only the fixed opcode bits, so operand bits are ORed into a cleared
           // field.
           opcode=(opcode & Instr.Mask())|CodeLiteral8Bits(arg,n,a);
           break;
-        case 3: // 3-bits constant and file
+        case OpcodeType.FileAnd3BitsConst: // 3-bits constant and file
           opcode=(opcode & Instr.Mask())|Code3BitsConst(arg2,n,a)|CodeFile(arg1,n,a);
           break;
-        case 1: // destination and file
+        case OpcodeType.FileAndDest: // destination and file
           opcode=(opcode & Instr.Mask())|CodeDest(arg2,n,a)|CodeFile(arg1,n,a);
           break;
-        case 2: // file only
+        case OpcodeType.File: // file only
           opcode=(opcode & Instr.Mask())|CodeFile(arg1,n,a);
           break;
-        case 5: // 11-bits literal
+        case OpcodeType.Literal11Bits: // 11-bits literal
           opcode=(opcode & Instr.Mask())|CodeLiteral11Bits(arg,n,a);
           break; 
         default:

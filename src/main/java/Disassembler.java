@@ -58,17 +58,16 @@ public abstract class Disassembler {
             dis=dis+" ";
             // Operand layout depends on the instruction's decoding type
             switch(ii.CodeAndDecodeType()) {
-                // Decoding types: 1 file and destination, 2 file only, 3 file and bit constant, 4
-                // 8-bit literal, 5 11-bit address; other types add no operand text.
-                case 1:     dis=dis+DecodeFile(opc,infos,varList)+","+DecodeDest(opc,infos);
+                // Other types, such as NoOperande, add no operand text.
+                case OpcodeType.FileAndDest: dis=dis+DecodeFile(opc,infos,varList)+","+DecodeDest(opc,infos);
                                             break;
-                case 2:     dis=dis+DecodeFile(opc,infos,varList);
+                case OpcodeType.File: dis=dis+DecodeFile(opc,infos,varList);
                                             break;
-                case 3:     dis=dis+DecodeFile(opc,infos,varList)+","+Decode3BitsConst(opc,infos);
+                case OpcodeType.FileAnd3BitsConst: dis=dis+DecodeFile(opc,infos,varList)+","+Decode3BitsConst(opc,infos);
                                             break;
-                case 4:     dis=dis+DecodeLiteral8Bits(opc,infos);
+                case OpcodeType.Literal8Bits: dis=dis+DecodeLiteral8Bits(opc,infos);
                                             break;
-                case 5:     dis=dis+DecodeLiteral11Bits(opc,infos,labelList);
+                case OpcodeType.Literal11Bits: dis=dis+DecodeLiteral11Bits(opc,infos,labelList);
                                             break;
             }
         }

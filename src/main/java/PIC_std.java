@@ -343,21 +343,21 @@ public class PIC_std extends DigitalComponent_std implements PIC
 		if (IInf.NbOperandes() > 0)
 			switch (IInf.CodeAndDecodeType())
 			{
-				case 1: // file register and destination
+				case OpcodeType.FileAndDest: // file register and destination
 					Operande1 = DecodeFile(op);
 					Operande2 = DecodeDest(op);
 					break;
-				case 2: // file register only
+				case OpcodeType.File: // file register only
 					Operande1 = DecodeFile(op);
 					break;
-				case 3: // file register and bit number
+				case OpcodeType.FileAnd3BitsConst: // file register and bit number
 					Operande1 = DecodeFile(op);
 					Operande3 = Decode3BitsConst(op);
 					break;
-				case 4: // 8-bit literal
+				case OpcodeType.Literal8Bits: // 8-bit literal
 					Operande3 = DecodeLiteral8Bits(op);
 					break;
-				case 5: // 11-bit literal
+				case OpcodeType.Literal11Bits: // 11-bit literal
 					Operande3 = DecodeLiteral11Bits(op);
 					break;
 				default:
