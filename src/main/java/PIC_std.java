@@ -102,11 +102,11 @@ public class PIC_std extends DigitalComponent_std implements PIC
 	{
 		if (v == 0)
 		{
-			FR.Write(3, (FR.Read(3)) | (Utils.Puiss2(2)));
+			FR.Write(SystemRegisters.STATUS, (FR.Read(SystemRegisters.STATUS)) | (Utils.Puiss2(SystemRegisters.Z)));
 		}
 		else
 		{
-			FR.Write(3, (FR.Read(3)) & (~Utils.Puiss2(2)));
+			FR.Write(SystemRegisters.STATUS, (FR.Read(SystemRegisters.STATUS)) & (~Utils.Puiss2(SystemRegisters.Z)));
 		}
 	}
 	
@@ -367,7 +367,7 @@ public class PIC_std extends DigitalComponent_std implements PIC
 		// register 2 can be detected afterwards by comparing against this value. Example: PC 0x1FF
 		// stores 0x00.
 		int oldPC = (PC + 1) & 0xFF;
-		FR.Write(2, oldPC); // Update PCL before Execute
+		FR.Write(SystemRegisters.PCL, oldPC); // Update PCL before Execute
 		switch (IInf.ExecFunction())
 		{
 			case 1:
@@ -478,11 +478,11 @@ public class PIC_std extends DigitalComponent_std implements PIC
 		}
 		// Check if PCL was updated during the execute
 		// If so, this is the explicit update which takes priority
-		if (FR.Read(2) != oldPC)
+		if (FR.Read(SystemRegisters.PCL) != oldPC)
 		{
 			// A changed PCL means the program wrote the PC directly; the new PC is PCL plus
 			// register 10 shifted into the high byte, overriding the PC the instruction computed.
-			PC = FR.Read(2) + (FR.Read(10) << 8);
+			PC = FR.Read(SystemRegisters.PCL) + (FR.Read(SystemRegisters.PCLATH) << 8);
 		}
 		// Pins are refreshed from the port registers before linked components get their cycle
 		// notification.
@@ -549,7 +549,7 @@ public class PIC_std extends DigitalComponent_std implements PIC
 	{
 		DecrementStackPointer();
 		PC = Stack[StackPointer];
-		FR.Write(11, FR.Read(11) | Utils.Puiss2(7)); // GIE set again
+		FR.Write(SystemRegisters.INTCON, FR.Read(SystemRegisters.INTCON) | Utils.Puiss2(7)); // GIE set again
 	}
 	
 	protected void ExecRetlw(int L)
@@ -571,7 +571,7 @@ public class PIC_std extends DigitalComponent_std implements PIC
 		
 		// The old carry enters bit 0 and the bit shifted out of bit 7 becomes the new carry. Z is
 		// left untouched.
-		res = ((FR.Read(f) << 1) + (FR.Read(3) & Utils.Puiss2(0)));
+		res = ((FR.Read(f) << 1) + (FR.Read(SystemRegisters.STATUS) & Utils.Puiss2(SystemRegisters.C)));
 		SetStatusC(res & 0xFF00);
 		res &= 0xFF;
 		if (d == DestW)
@@ -586,7 +586,7 @@ public class PIC_std extends DigitalComponent_std implements PIC
 		
 		// The old carry is taken from register 3 before being overwritten and shifted into bit 7;
 		// bit 0 becomes the carry.
-		res = FR.Read(f) + ((FR.Read(3) & Utils.Puiss2(0)) << 8);
+		res = FR.Read(f) + ((FR.Read(SystemRegisters.STATUS) & Utils.Puiss2(SystemRegisters.C)) << 8);
 		SetStatusC(res & 0x1);
 		res = (res >> 1) & 0xFF;
 		if (d == DestW)
@@ -705,11 +705,11 @@ public class PIC_std extends DigitalComponent_std implements PIC
 	{
 		if (v == 0)
 		{
-			FR.Write(3, (FR.Read(3)) & (~Utils.Puiss2(0)));
+			FR.Write(SystemRegisters.STATUS, (FR.Read(SystemRegisters.STATUS)) & (~Utils.Puiss2(SystemRegisters.C)));
 		}
 		else
 		{
-			FR.Write(3, (FR.Read(3)) | (Utils.Puiss2(0)));
+			FR.Write(SystemRegisters.STATUS, (FR.Read(SystemRegisters.STATUS)) | (Utils.Puiss2(SystemRegisters.C)));
 		}
 	}
 	
@@ -726,14 +726,14 @@ public class PIC_std extends DigitalComponent_std implements PIC
 	 */
 	protected void checkAndPerformInterrupt(int Portaddr, int bitnum)
 	{
-		int intcon = FR.Read(11);
+		int intcon = FR.Read(SystemRegisters.INTCON);
 		
-		if ((Portaddr == 6) && (bitnum == 0))
+		if ((Portaddr == SystemRegisters.PORTB) && (bitnum == 0))
 		{
-			if (((FR.Read(6, 0) ^ (FR.Read(1, 1) >> 6)) & 1) == 0)
+			if (((FR.Read(SystemRegisters.PORTB, 0) ^ (FR.Read(SystemRegisters.OPTION, 1) >> 6)) & 1) == 0)
 				intcon |= Utils.Puiss2(1);
 		}
-		else if ((Portaddr == 6) && (bitnum >= 4))
+		else if ((Portaddr == SystemRegisters.PORTB) && (bitnum >= 4))
 			intcon |= Utils.Puiss2(0);
 		if (((intcon & Utils.Puiss2(7)) != 0) && ((intcon & (intcon >> 3) & 3) != 0))
 		{
@@ -742,7 +742,7 @@ public class PIC_std extends DigitalComponent_std implements PIC
 			intcon &= ~Utils.Puiss2(7);
 			PC = 4;
 		}
-		FR.Write(11, intcon);
+		FR.Write(SystemRegisters.INTCON, intcon);
 	}
 	
 	public boolean connectPin(int PinNumber, DigitalComponent ChildComponent,
@@ -759,79 +759,79 @@ public class PIC_std extends DigitalComponent_std implements PIC
 			case 1:
 			{
 				bitnum = 2;
-				DPortnum = 5;
+				DPortnum = SystemRegisters.PORTA;
 				break;
 			}
 			case 2:
 			{
 				bitnum = 3;
-				DPortnum = 5;
+				DPortnum = SystemRegisters.PORTA;
 				break;
 			}
 			case 3:
 			{
 				bitnum = 4;
-				DPortnum = 5;
+				DPortnum = SystemRegisters.PORTA;
 				break;
 			}
 			case 6:
 			{
 				bitnum = 0;
-				DPortnum = 6;
+				DPortnum = SystemRegisters.PORTB;
 				break;
 			}
 			case 7:
 			{
 				bitnum = 1;
-				DPortnum = 6;
+				DPortnum = SystemRegisters.PORTB;
 				break;
 			}
 			case 8:
 			{
 				bitnum = 2;
-				DPortnum = 6;
+				DPortnum = SystemRegisters.PORTB;
 				break;
 			}
 			case 9:
 			{
 				bitnum = 3;
-				DPortnum = 6;
+				DPortnum = SystemRegisters.PORTB;
 				break;
 			}
 			case 10:
 			{
 				bitnum = 4;
-				DPortnum = 6;
+				DPortnum = SystemRegisters.PORTB;
 				break;
 			}
 			case 11:
 			{
 				bitnum = 5;
-				DPortnum = 6;
+				DPortnum = SystemRegisters.PORTB;
 				break;
 			}
 			case 12:
 			{
 				bitnum = 6;
-				DPortnum = 6;
+				DPortnum = SystemRegisters.PORTB;
 				break;
 			}
 			case 13:
 			{
 				bitnum = 7;
-				DPortnum = 6;
+				DPortnum = SystemRegisters.PORTB;
 				break;
 			}
 			case 17:
 			{
 				bitnum = 0;
-				DPortnum = 5;
+				DPortnum = SystemRegisters.PORTA;
 				break;
 			}
 			case 18:
 			{
 				bitnum = 1;
-				DPortnum = 5;
+				DPortnum = SystemRegisters.PORTA;
 				break;
 			}
 		}
@@ -878,8 +878,8 @@ public class PIC_std extends DigitalComponent_std implements PIC
 		
 		// Bank 1 of registers 5 and 6 holds direction bits, where 0 marks an output. Pins without
 		// a port always read as inputs.
-		tris5 = FR.Read(5, 1);
-		tris6 = FR.Read(6, 1);
+		tris5 = FR.Read(SystemRegisters.TRISA, 1);
+		tris6 = FR.Read(SystemRegisters.TRISB, 1);
 		switch (PinNumber)
 		{
 			case 1:
@@ -969,8 +969,8 @@ public class PIC_std extends DigitalComponent_std implements PIC
 	{
 		int DPorttris, DPortval; // Data Port Directions, Port Value
 		
-		DPorttris = FR.Read(5, 1);
-		DPortval = FR.Read(5, 0);
+		DPorttris = FR.Read(SystemRegisters.TRISA, 1);
+		DPortval = FR.Read(SystemRegisters.PORTA, 0);
 		// Port 5 drives only bits 0 to 4, on pins 17, 18, 1, 2 and 3. A pin is written only when
 		// its state differs, which avoids redundant notifications.
 		int[] pinsA = {17, 18, 1, 2, 3};
@@ -982,8 +982,8 @@ public class PIC_std extends DigitalComponent_std implements PIC
 					if (getPinState(pinsA[j])) setPinState(pinsA[j], false);
 				}
 				else if (!getPinState(pinsA[j])) setPinState(pinsA[j], true);
-		DPorttris = FR.Read(6, 1);
-		DPortval = FR.Read(6, 0);
+		DPorttris = FR.Read(SystemRegisters.TRISB, 1);
+		DPortval = FR.Read(SystemRegisters.PORTB, 0);
 		int[] pinsB = {6, 7, 8, 9, 10, 11, 12, 13};
 		for (j = 0; j <= 7; j++)
 			if ((DPorttris & Utils.Puiss2(j)) == 0)
@@ -1003,8 +1003,8 @@ public class PIC_std extends DigitalComponent_std implements PIC
 		super.setPinStateDontNotify(PinNumber, NV);
 		if (_dui != null)
 			_dui.refresh(getState());
-		tris5 = FR.Read(5, 1);
-		tris6 = FR.Read(6, 1);
+		tris5 = FR.Read(SystemRegisters.TRISA, 1);
+		tris6 = FR.Read(SystemRegisters.TRISB, 1);
 		int NumDPort = -1;
 		int NumBit = 0;
 		switch (PinNumber)
@@ -1014,7 +1014,7 @@ public class PIC_std extends DigitalComponent_std implements PIC
 				if ((tris5 & 4) != 0)
 				{
 					NumBit = 2;
-					NumDPort = 5;
+					NumDPort = SystemRegisters.PORTA;
 				}
 				break;
 			}
@@ -1023,7 +1023,7 @@ public class PIC_std extends DigitalComponent_std implements PIC
 				if ((tris5 & 8) != 0)
 				{
 					NumBit = 3;
-					NumDPort = 5;
+					NumDPort = SystemRegisters.PORTA;
 				}
 				break;
 			}
@@ -1032,7 +1032,7 @@ public class PIC_std extends DigitalComponent_std implements PIC
 				if ((tris5 & 0x10) != 0)
 				{
 					NumBit = 4;
-					NumDPort = 5;
+					NumDPort = SystemRegisters.PORTA;
 				}
 				break;
 			}
@@ -1041,7 +1041,7 @@ public class PIC_std extends DigitalComponent_std implements PIC
 				if ((tris6 & 1) != 0)
 				{
 					NumBit = 0;
-					NumDPort = 6;
+					NumDPort = SystemRegisters.PORTB;
 				}
 				break;
 			}
@@ -1050,7 +1050,7 @@ public class PIC_std extends DigitalComponent_std implements PIC
 				if ((tris6 & 2) != 0)
 				{
 					NumBit = 1;
-					NumDPort = 6;
+					NumDPort = SystemRegisters.PORTB;
 				}
 				break;
 			}
@@ -1059,7 +1059,7 @@ public class PIC_std extends DigitalComponent_std implements PIC
 				if ((tris6 & 4) != 0)
 				{
 					NumBit = 2;
-					NumDPort = 6;
+					NumDPort = SystemRegisters.PORTB;
 				}
 				break;
 			}
@@ -1068,7 +1068,7 @@ public class PIC_std extends DigitalComponent_std implements PIC
 				if ((tris6 & 8) != 0)
 				{
 					NumBit = 3;
-					NumDPort = 6;
+					NumDPort = SystemRegisters.PORTB;
 				}
 				break;
 			}
@@ -1077,7 +1077,7 @@ public class PIC_std extends DigitalComponent_std implements PIC
 				if ((tris6 & 0x10) != 0)
 				{
 					NumBit = 4;
-					NumDPort = 6;
+					NumDPort = SystemRegisters.PORTB;
 				}
 				break;
 			}
@@ -1086,7 +1086,7 @@ public class PIC_std extends DigitalComponent_std implements PIC
 				if ((tris6 & 0x20) != 0)
 				{
 					NumBit = 5;
-					NumDPort = 6;
+					NumDPort = SystemRegisters.PORTB;
 				}
 				break;
 			}
@@ -1095,7 +1095,7 @@ public class PIC_std extends DigitalComponent_std implements PIC
 				if ((tris6 & 0x40) != 0)
 				{
 					NumBit = 6;
-					NumDPort = 6;
+					NumDPort = SystemRegisters.PORTB;
 				}
 				break;
 			}
@@ -1104,7 +1104,7 @@ public class PIC_std extends DigitalComponent_std implements PIC
 				if ((tris6 & 0x80) != 0)
 				{
 					NumBit = 7;
-					NumDPort = 6;
+					NumDPort = SystemRegisters.PORTB;
 				}
 				break;
 			}
@@ -1113,7 +1113,7 @@ public class PIC_std extends DigitalComponent_std implements PIC
 				if ((tris5 & 1) != 0)
 				{
 					NumBit = 0;
-					NumDPort = 5;
+					NumDPort = SystemRegisters.PORTA;
 				}
 				break;
 			}
@@ -1122,7 +1122,7 @@ public class PIC_std extends DigitalComponent_std implements PIC
 				if ((tris5 & 2) != 0)
 				{
 					NumBit = 1;
-					NumDPort = 5;
+					NumDPort = SystemRegisters.PORTA;
 				}
 				break;
 			}

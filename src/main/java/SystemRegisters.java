@@ -22,7 +22,7 @@ public class SystemRegisters{
 	  * (address bit 5 of the STATUS register)	  */
 	protected int[] ActiveBank() {
 		// Gets bank's selection bit 
-		if ((Bank0[3] & Utils.Puiss2(5)) == 0) {
+		if ((Bank0[STATUS] & Utils.Puiss2(RP0)) == 0) {
 			// Bank selection bit is clear : return Bank 0
 			return Bank0;
 		}
@@ -61,7 +61,7 @@ public class SystemRegisters{
 	  * (address bit 5 of the STATUS register)	  */
 	protected int[] UnactiveBank() {
 		// Gets bank's selection bit 
-		if ((Bank0[3] & Utils.Puiss2(5)) != 0) {
+		if ((Bank0[STATUS] & Utils.Puiss2(RP0)) != 0) {
 			// Bank selection bit is set : return Bank 0
 			return Bank0;
 		}
@@ -77,9 +77,9 @@ public class SystemRegisters{
 	public void Write(int address, int value) { // Real methode uses RP0
 		ActiveBank()[address] = value; // Writes the active bank	
 		// These registers appear in both banks, so a write is copied to both to keep them equal.
-		if ((address == 0) || (address == 2) || 
-		(address == 3) || (address == 4) ||
-		(address == 10) || (address == 11)) { // MUST write to all banks addresses
+		if ((address == 0) || (address == PCL) || 
+		(address == STATUS) || (address == FSR) ||
+		(address == PCLATH) || (address == INTCON)) { // MUST write to all banks addresses
 		// 0 --> INDF : indirect address used by the processor
 		// 2 --> PCL : PC Low register
 		// 3 --> STATUS : bank selection & flags
@@ -104,9 +104,9 @@ public class SystemRegisters{
 			Bank1[address] = value;
 		}
 		// The same mirrored registers as in Write(int,int) are copied to the other bank.
-		if ((address == 0) || (address == 2) || 
-		(address == 3) || (address == 4) ||
-		(address == 10) || (address == 11)) { // MUST write to all banks addresses
+		if ((address == 0) || (address == PCL) || 
+		(address == STATUS) || (address == FSR) ||
+		(address == PCLATH) || (address == INTCON)) { // MUST write to all banks addresses
 		// 0 --> INDF : indirect address used by the processor
 		// 2 --> PCL : PC Low register
 		// 3 --> STATUS : bank selection & flags
