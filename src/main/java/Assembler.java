@@ -141,7 +141,7 @@ public abstract class Assembler
     org=0x0000;
     
     // Program memory is 1024 words; an org or program past that raises an index exception.
-    int Memory[]=new int[1024];
+    int Memory[]=new int[Flash.FlashSize];
     CompiledProgram Prog;
     PreprocessedProgram PP = new PreprocessedProgram(p,withSymbols);
     String PPSource[]=PP.PreprocessedSource();

@@ -253,8 +253,7 @@ import java.io.OutputStreamWriter;
       int NbVar=0;
       int npage=0;
       int prog[]=new int[4];
-      int size=1024;
-      Program=new int[size];
+      Program=new int[Flash.FlashSize];
       String Label;
       int k=0;
       try
@@ -344,7 +343,7 @@ import java.io.OutputStreamWriter;
     while (c1!=0);
     flot.close();
     Info=true;
-    Size=1024;
+    Size=Flash.FlashSize;
     LabelSymbolicSize=LabelSymbolic.length;
     VariableSymbolicSize=VariableSymbolic.length;
 
@@ -365,7 +364,7 @@ import java.io.OutputStreamWriter;
     byte header[]=new byte[512];
     for (int i=0;i<4;i++) header[2*i]=(byte)(i+1);
     flot.write(header);
-    for (int i=0;i<1024;i++)
+    for (int i=0;i<Flash.FlashSize;i++)
     {
      flot.writeByte(Program[i] & 0xFF);
      flot.writeByte(Program[i]>>8);
@@ -409,7 +408,7 @@ import java.io.OutputStreamWriter;
    int size;
    int addr;
    int data;
-   int tot=1024; // no need of more than 1024 words
+   int tot=Flash.FlashSize; // no need of more than 1024 words
    String line;
    Program=new int[tot];
    Info=false; //Symbolic Infos are not stored in this format

@@ -82,8 +82,8 @@ public abstract class Disassembler {
         String[] code=null;
         boolean labelsub=false;
         // Always 1024 lines, one per flash word, whatever the program length.
-        code=new String[1024];
-        for(int i=0;i<1024;i++) {
+        code=new String[Flash.FlashSize];
+        for(int i=0;i<Flash.FlashSize;i++) {
             if(cp.hasInfos() && (code[i]=FindCorellation(i,cp.getLabelSymb()))!=null) {
                 // The label is padded or cut to OffsetSize characters so code lines up; e.g.
                 // "loop" becomes "loop    :   ".

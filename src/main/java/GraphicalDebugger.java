@@ -35,7 +35,7 @@ public class GraphicalDebugger extends Debugger_std implements Debugger {
         // A new list model is built each time; RefreshFlash edits this model, so DisplayFlash must
         // run first.
         DisassembledFlash=new DefaultListModel();
-        for(int i=0;i<1024;i++)
+        for(int i=0;i<Flash.FlashSize;i++)
             DisassembledFlash.addElement(disprogram[i]);
         Link.ui().RefreshProgram(DisassembledFlash);
         // The selection starts at address 0 and moves to the PC when the instruction is shown.
