@@ -36,6 +36,6 @@ public class DBAKeyboard extends PICDebugger
   }
   
   public static void main(String[] args) {
-        DBAKeyboard app = new DBAKeyboard();
+        new DBAKeyboard();
     }
 }

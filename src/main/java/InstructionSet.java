@@ -56,7 +56,7 @@ abstract public class InstructionSet {
 	{
 		// Prints one tab-separated line per entry, for debugging.
 		for (int i=0;i<NbInstructions;i++)
-			System.out.println(new StringBuffer(Instructions[i].Mnemonic()+"\t").append(Instructions[i].NbOperandes()+"\t").append(Instructions[i].NbCycles()+"\t").append(Utils.bin(Instructions[i].Opcode(),14,4)+"\t").append(Utils.bin(Instructions[i].Mask(),14,4).toString()));
+			System.out.println(new StringBuffer(Instructions[i].Mnemonic()+"\t").append(Instructions[i].NbOperandes()+"\t").append(Instructions[i].NbCycles()+"\t").append(Utils.bin(Instructions[i].Opcode(),14,4)+"\t").append(Utils.bin(Instructions[i].Mask(),14,4)));
 	}
 
 	/**

@@ -51,7 +51,7 @@ public class PreprocessedProgram {
 					S0 = S0.substring(0,idx);
 				}
 				// Insers the ORG infos 
-				int Orgidx = (" "+S0.toLowerCase().replace((char)9,' ')+" ").indexOf(" org ");
+				int Orgidx = (" "+S0.toLowerCase().replace('\t',' ')+" ").indexOf(" org ");
 				// The search for "org" ignores case and takes it only as a word of its own, so a
 				// name holding those letters is not an ORG; the remainder is the new address.
 				if (Orgidx != -1) { // Indexes changes in ADDRESSES AND CONSTANTS
@@ -60,7 +60,7 @@ public class PreprocessedProgram {
 					addrC = FindSymbol((S0.substring(Orgidx+3,S0.length())).trim(),ArrayOfEQU,ArrayOfEQUValue);
 				} // End if (Orgidx != -1)
 				// Now do we have an instruction, or a LABEL
-				if( (S0.indexOf(' ') == 0) || (S0.indexOf((char)(9)) == 0) ) { 
+				if( (S0.indexOf(' ') == 0) || (S0.indexOf('\t') == 0) ) { 
 						// Starts with a space ==> instruction, Add instruction						
 						Operations[Size] = S0.trim();
 						// Incrementing index for ORG
@@ -82,7 +82,7 @@ public class PreprocessedProgram {
 					int idx1 = S0.indexOf(':');
 					// For case independance, transforms to lower case; like "org", "equ" and "var"
 					// are matched as words of their own.
-					String Words = " "+S0.toLowerCase().replace((char)9,' ')+" ";
+					String Words = " "+S0.toLowerCase().replace('\t',' ')+" ";
 					int EQUidx = Words.indexOf(" equ ");
 					int VARidx = Words.indexOf(" var ");  
 					if (idx1 != -1) { // LABEL found

@@ -107,12 +107,12 @@ public class SourceCode {
 		int maxJ = 1; // Counts the lines
 		// Searching from i+1 does not recount the newline at i; a newline at position 0 is counted
 		// too.
-		for(int i = Src.indexOf((char)(10));i != -1;i = Src.indexOf((char)(10),i+1)) {
+		for(int i = Src.indexOf('\n');i != -1;i = Src.indexOf('\n',i+1)) {
 			maxJ++;
 		}
 		String[] out = new String[maxJ];
 		for(int i = 0;i < maxJ; i++) {
-			int idx = Src.indexOf((char)(10));
+			int idx = Src.indexOf('\n');
 			if(idx != -1) {
 				out[i] = Src.substring(0,idx);
 				Src = Src.substring(idx+1);

@@ -4,8 +4,7 @@ public class TcpRemotedTIServer extends JApplet {
 
     public static void main(String [] args) {
 	DigitalComponentUI oui = new DigitalComponentUI("Remoted TI");
-	RemotedTI rtis = new RemotedTI(
-				       oui);
+	RemotedTI rtis = new RemotedTI(oui);
 	// The server blocks here until the keyboard side connects on port 4950.
 	TcpIpComponent tcpipcServer = new TcpIpComponent(4, 4950, null, true);
 	tcpipcServer.connectPin(1, rtis, 1, false);
