@@ -11,7 +11,7 @@ public interface DebuggablePIC extends PIC
   /**
    * Returns the breakpoint at the given index.
    */
-  public int       getBreakpoint(int opc);
+  public int       getBreakpoint(int i);
   
   /**
    * Returns the breakpoints list to be displayed.
@@ -91,7 +91,7 @@ public interface DebuggablePIC extends PIC
   /**
    * Set the Stack Pointer.
    */
-  public void      setSP(int pc);
+  public void      setSP(int sp);
 
   /**
    * Set the stack content at the given index.

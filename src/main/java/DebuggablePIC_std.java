@@ -245,9 +245,9 @@ public class DebuggablePIC_std extends PIC_std implements DebuggablePIC
    * Set the Program Counter to a given value.
    */
   
-  public void setPC(int opc)
+  public void setPC(int pc)
   {
-    PC=opc;
+    PC=pc;
   }
   
   /**

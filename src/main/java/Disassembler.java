@@ -6,35 +6,35 @@ public abstract class Disassembler {
     /** Parameter when automatically padding labels to align the code */
     public static final int OffsetSize=8;
     
-    protected static String Decode3BitsConst(int opc,boolean addr) {
+    protected static String Decode3BitsConst(int opc,boolean infos) {
         // Bits 7 to 9 of the opcode hold the 3-bit constant; e.g. 0x0280 gives 5.
         return String.valueOf((opc&0x0380)>>7);
     }
 
-    protected static String DecodeDest(int opc,boolean addr) {
+    protected static String DecodeDest(int opc,boolean infos) {
         // Bit 7 selects the destination: clear gives w, set gives f.
         return ((opc&(1<<7))==0?"w":"f");
     }
     
-    protected static String DecodeFile(int opc,boolean addr,SymbolicInfos[] ss) {
+    protected static String DecodeFile(int opc,boolean infos,SymbolicInfos[] ss) {
         String name=null;
         // The empty statement keeps the found symbol name; the hex form is used only when symbols
         // are off or none matches.
-        if(addr && (name=FindCorellation(opc&0x007F,ss))!=null);
+        if(infos && (name=FindCorellation(opc&0x007F,ss))!=null);
         else
             name="0x"+Utils.hex(opc&0x007F,2,4);
         return name;
     }
     
-    protected static String DecodeLiteral11Bits(int opc,boolean addr,SymbolicInfos[] ss) {
+    protected static String DecodeLiteral11Bits(int opc,boolean infos,SymbolicInfos[] ss) {
         String name;
-        if(addr && (name=FindCorellation(opc&0x07FF,ss))!=null);
+        if(infos && (name=FindCorellation(opc&0x07FF,ss))!=null);
         else 
             name="0x"+Utils.hex(opc&0x07FF,3,4);
         return name;
     }
 
-    protected static String DecodeLiteral8Bits(int opc,boolean addr) {
+    protected static String DecodeLiteral8Bits(int opc,boolean infos) {
         return "0x"+Utils.hex(opc&0x00FF,2,4);
     }
     

@@ -14,8 +14,8 @@ public class MatricialKeyboard extends DigitalComponent_std implements DigitalCo
 		Matrice[1][0]=true; // By default key 0 of column 1 pressed
 	}
 
-	public MatricialKeyboard(DigitalComponentUI tmpUI) {
-		super(8,tmpUI);
+	public MatricialKeyboard(DigitalComponentUI myUI) {
+		super(8,myUI);
 		for (int i=0;i<8;i++)
 			Matrice[i]=new boolean[9];
 		Matrice[1][0]=true; // By default key 0 of column 1 pressed

@@ -14,19 +14,19 @@ public class TcpDBAKeyboard extends PICDebugger {
 
         myPIC.addComponentToNotify(tcpipc);
 
-	DigitalComponentUI  ex =  new DigitalComponentUI("Matricial Keyboard");
-        DigitalComponent_std dcd1 = new MatricialKeyboard(ex);
+	DigitalComponentUI  keyboardUI =  new DigitalComponentUI("Matricial Keyboard");
+        DigitalComponent_std keyboard = new MatricialKeyboard(keyboardUI);
         
         // Keyboard pins 1 to 8 map to PIC pins 6, 7, 8, 17, 18, 1, 2 and 3; only pin 8 is
         // connected with true.
-        dcd1.connectPin(1, myPIC, 6, false);
-        dcd1.connectPin(2, myPIC, 7, false);
-        dcd1.connectPin(3, myPIC, 8, false);
-        dcd1.connectPin(4, myPIC, 17, false);
-        dcd1.connectPin(5, myPIC, 18, false);
-        dcd1.connectPin(6, myPIC, 1, false);
-        dcd1.connectPin(7, myPIC, 2, false);
-        dcd1.connectPin(8, myPIC, 3, true);	
+        keyboard.connectPin(1, myPIC, 6, false);
+        keyboard.connectPin(2, myPIC, 7, false);
+        keyboard.connectPin(3, myPIC, 8, false);
+        keyboard.connectPin(4, myPIC, 17, false);
+        keyboard.connectPin(5, myPIC, 18, false);
+        keyboard.connectPin(6, myPIC, 1, false);
+        keyboard.connectPin(7, myPIC, 2, false);
+        keyboard.connectPin(8, myPIC, 3, true);	
     }
 
     public static void main(String[] args) {

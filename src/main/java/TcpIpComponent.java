@@ -16,9 +16,9 @@ import java.util.Vector;
 public class TcpIpComponent extends DigitalComponent_std implements DigitalComponent {
 
 	/** Constructor using DigitalComponent_std's one */
-	public TcpIpComponent(int NumberOfPins, int _libPort, String os, boolean s)	{
+	public TcpIpComponent(int NumberOfPins, int port, String hostname, boolean server)	{
 		super(NumberOfPins);
-		_port = _libPort;
+		_port = port;
 
 		/* Open the socket */
 		Socket socket = null;
@@ -27,7 +27,7 @@ public class TcpIpComponent extends DigitalComponent_std implements DigitalCompo
 
 		// As a server it blocks in accept until one client connects, then frees the port. If the
 		// socket cannot be opened, in and out stay null and pin changes are not sent.
-		if (s) {
+		if (server) {
 			try (ServerSocket ServeurSocket = new ServerSocket(_port)) {
 				socket = ServeurSocket.accept();
 			}
@@ -37,7 +37,7 @@ public class TcpIpComponent extends DigitalComponent_std implements DigitalCompo
 		}
 		else {
 			try {
-				socket = new Socket(os, _port);
+				socket = new Socket(hostname, _port);
 			}
 			catch (SocketException e) {
 				System.out.println("Socket not created !");
