@@ -26,7 +26,7 @@ public class DebuggableFileRegisters extends FileRegisters {
 	public String[] Display() {
 		// The first 12 addresses are system registers shown for both banks; 12 to 79 are shared
 		// RAM.
-		String[] res = new String[12 + 80 - 12];
+		String[] res = new String[80];
 		for(int i=0; i < 12; i++)
 			res[i] = address(i) + ":  Bank0>" + Utils.hex(((DebuggableSystemRegisters)PicSyst).Read(i, 0), 2, 2) + "  ;  Bank1>" + Utils.hex(((DebuggableSystemRegisters)PicSyst).Read(i, 1), 2, 2);
 	
